@@ -147,7 +147,7 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemLon
             dbAlarm.setIsOn(alarm.isOn());
             dbAlarm.setAlarmType(alarm.getAlarmType());
             dbAlarm.setAlarmRepeat(alarm.getAlarmRepeat());
-            AlarmHelper.getInstance(AlarmActivity.this).deleteAlarm(dbAlarm);
+            AlarmHelper.getInstance(AlarmActivity.this).updateAlarm(dbAlarm);
         }
     };
 

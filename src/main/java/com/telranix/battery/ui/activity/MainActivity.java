@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             //闹钟时间返回
             if (resultValue.length() >= 6) {
-                if (StringUtils.equals(resultValue.substring(0, 6), BLEConstants.MESS_ALARM_TIME)) {
+                if (StringUtils.equals(resultValue.substring(0, 6), BLEConstants.MESS_ALARM_TIME) && !StringUtils.equals(BLEConstants.MESS_ALARM_SEND_OK, resultValue)) {
                     String timeStr = resultValue.substring(6);
                     String newStr = "";
                     if (timeStr.length() == 5) {
@@ -433,10 +433,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     BLEHelper.writeCharacteristic(this, BLEConstants.MESS_ALARM_ERASE_ALARM, characteristicIBleCallback);
                     AlarmHelper.getInstance(this).deleteAllData();
                 }
+                alarmsTime.clear();
             }
             //获取设备基本信息
             if (resultValue.length() == 15) {
-                if (StringUtils.equals(resultValue, BLEConstants.RESILT_DEVICE_INFO)) {
+                if (StringUtils.startsWith(resultValue, BLEConstants.RESILT_DEVICE_INFO)) {
                     setDeviceInfo(resultValue);
                 }
             }
@@ -834,16 +835,16 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         if (currentWeek == compareAlarms.get(0).getAlarmRepeat()) {
                             recentlyTheBellTips.setText(style);
                         } else if (currentWeek > compareAlarms.get(0).getAlarmRepeat()) {
-                            recentlyTheBellTips.setText(getString(R.string.currweek) + weeks[compareAlarms.get(0).getAlarmRepeat() - 1] + getString(R.string.alarm_bell));
-                        } else if (currentWeek < compareAlarms.get(0).getAlarmRepeat()) {
                             recentlyTheBellTips.setText(getString(R.string.nextweek) + weeks[compareAlarms.get(0).getAlarmRepeat() - 1] + getString(R.string.alarm_bell));
+                        } else if (currentWeek < compareAlarms.get(0).getAlarmRepeat()) {
+                            recentlyTheBellTips.setText(getString(R.string.currweek) + weeks[compareAlarms.get(0).getAlarmRepeat() - 1] + getString(R.string.alarm_bell));
                         }
                         break;
                     case 4:
                         // isCurrDate results -1 and 2 show the next- or current-month day, and 0
                         // and 1 show the remaining time. Any other result leaves the tip
                         // unchanged.
-                        switch (DateTimeTool.isCurrDate(compareAlarms.get(0).getAlarmType(), compareAlarms.get(0).getAlarmTime())) {
+                        switch (DateTimeTool.isCurrDate(compareAlarms.get(0).getAlarmRepeat(), compareAlarms.get(0).getAlarmTime())) {
                             case -1:
                                 recentlyTheBellTips.setText(getString(R.string.nextmonth) + compareAlarms.get(0).getAlarmRepeat() + getString(R.string.th) + getString(R.string.alarm_bell));
                                 break;
