@@ -10,6 +10,7 @@ import com.telranix.battery.greendao.gen.DaoSession;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,7 +122,8 @@ public class AlarmHelper {
         AlarmDao alarmDao = daoSession.getAlarmDao();
         QueryBuilder<Alarm> qb = alarmDao.queryBuilder();
         // Returns every alarm row, or an empty list when the table is empty.
-        List<Alarm> list = qb.list();
+        // A copy: callers add to it, and greenDAO returns an immutable list when there is no row.
+        List<Alarm> list = new ArrayList<>(qb.list());
         return list;
     }
 

@@ -10,6 +10,7 @@ import com.telranix.battery.greendao.gen.ModeImgDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,7 +106,8 @@ public class ModeImgHelper {
         ModeImgDao modeImgDao = daoSession.getModeImgDao();
         QueryBuilder<ModeImg> qb = modeImgDao.queryBuilder();
         // Returns every stored image row, or an empty list if there are none.
-        List<ModeImg> list = qb.list();
+        // A copy: callers add to it, and greenDAO returns an immutable list when there is no row.
+        List<ModeImg> list = new ArrayList<>(qb.list());
         return list;
     }
 
