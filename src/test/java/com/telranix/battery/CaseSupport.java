@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.telranix.battery.bean.BLEConstants;
 import com.telranix.battery.bean.Constants;
@@ -60,7 +61,8 @@ public abstract class CaseSupport {
         Constants.mRssiService = null;
         MainActivity.notificationCount = 0;
         RssiService.notificationCount = 0;
-        for (Class<?> singleton : new Class<?>[]{ViseBluetooth.class, DBManager.class, AlarmHelper.class, ModeImgHelper.class, AppManager.class}) {
+        for (Class<?> singleton : new Class<?>[]{ViseBluetooth.class, DBManager.class, AlarmHelper.class, ModeImgHelper.class, AppManager.class,
+                LocalBroadcastManager.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (field.getType() == singleton) {
                     field.setAccessible(true);
@@ -94,7 +96,8 @@ public abstract class CaseSupport {
      */
     protected MainActivity startConnected() throws Exception {
         grantAll();
-        provideServices();
+        provideService(TimeService.class);
+        provideService(SMSAndCallService.class);
         MainActivity main = start(MainActivity.class);
         new ScanConnectDevices(main).connectForMac(CASE_ADDRESS, null);
         waitFor(new Callable<Boolean>() {
@@ -107,16 +110,15 @@ public abstract class CaseSupport {
     }
 
     /**
-     * Robolectric binds no real service by itself: hand bindService the app's own services.
+     * Robolectric binds no real service by itself: hand bindService the app's own service, made
+     * and bound as Android would on the app's bind.
      */
     @SuppressWarnings("unchecked")
-    protected static void provideServices() {
+    protected static void provideService(Class<?> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> serviceClass : new Class<?>[]{TimeService.class, SMSAndCallService.class, RssiService.class}) {
-            Intent intent = new Intent(app, serviceClass);
-            IBinder binder = Robolectric.buildService((Class<Service>) serviceClass, intent).create().get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, serviceClass), binder);
-        }
+        Intent intent = new Intent(app, serviceClass);
+        IBinder binder = Robolectric.buildService((Class<Service>) serviceClass, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, serviceClass), binder);
     }
 
     protected static void idle() {

@@ -19,6 +19,9 @@ import com.telranix.battery.bean.BLEConstants;
 import com.telranix.battery.bean.Constants;
 import com.telranix.battery.core.Proximity;
 import com.telranix.battery.core.Setting;
+import com.telranix.battery.service.RssiService;
+import com.telranix.battery.service.SMSAndCallService;
+import com.telranix.battery.service.TimeService;
 import com.telranix.battery.utils.BLEHelper;
 
 import org.junit.Test;
@@ -52,7 +55,8 @@ public class BluetoothTest extends CaseSupport {
     @Test
     public void bindScreenFindsAndConnectsTheCase() throws Exception {
         grantAll();
-        provideServices();
+        provideService(TimeService.class);
+        provideService(SMSAndCallService.class);
         final MainActivity main = start(MainActivity.class);
         BindActivity bind = openBindScreen(main);
         ListView list = bind.bindDevicesLv;
@@ -88,7 +92,8 @@ public class BluetoothTest extends CaseSupport {
     @Test
     public void renameChecksTheNameAndSendsIt() throws Exception {
         grantAll();
-        provideServices();
+        provideService(TimeService.class);
+        provideService(SMSAndCallService.class);
         BindActivity bind = openBindScreen(start(MainActivity.class));
         bind.bindDevicesLv.performItemClick(bind.bindDevicesLv, 0, 0);
         waitForReceived(BLEConstants.MESS_GET_ALARM);
@@ -115,7 +120,8 @@ public class BluetoothTest extends CaseSupport {
     @Test
     public void droppedLinkHidesAddressAndReconnects() throws Exception {
         grantAll();
-        provideServices();
+        provideService(TimeService.class);
+        provideService(SMSAndCallService.class);
         final MainActivity main = start(MainActivity.class);
         BindActivity bind = openBindScreen(main);
         bind.bindDevicesLv.performItemClick(bind.bindDevicesLv, 0, 0);
@@ -178,6 +184,7 @@ public class BluetoothTest extends CaseSupport {
     @Test
     public void deviceInfoIsStoredAndApplied() throws Exception {
         batteryCase.setSwitches(true, false, true, true, false);
+        provideService(RssiService.class);
         startConnected();
         waitForReceived(BLEConstants.MESS_PROXIMITY_ON);
         waitForReceived(BLEConstants.MESS_PROXIMITY_FIND);
