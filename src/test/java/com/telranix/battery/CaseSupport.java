@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 
 import com.telranix.battery.bean.BLEConstants;
 import com.telranix.battery.bean.Constants;
@@ -20,6 +21,7 @@ import com.telranix.battery.greendao.utils.ModeImgHelper;
 import com.telranix.battery.service.RssiService;
 import com.telranix.battery.service.SMSAndCallService;
 import com.telranix.battery.service.TimeService;
+import com.telranix.battery.ui.activity.BindActivity;
 import com.telranix.battery.ui.activity.MainActivity;
 import com.vise.baseble.ViseBluetooth;
 
@@ -119,6 +121,19 @@ public abstract class CaseSupport {
         Intent intent = new Intent(app, serviceClass);
         IBinder binder = Robolectric.buildService((Class<Service>) serviceClass, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, serviceClass), binder);
+    }
+
+    /**
+     * Opens the bind screen from the main screen, lets the scan run and taps the case found.
+     */
+    protected BindActivity bindThroughScreen(MainActivity main) throws Exception {
+        main.rightImgBtn.performClick();
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleFor(4000);
+        ListView devices = (ListView) bind.findViewById(R.id.bind_devices_lv);
+        devices.performItemClick(devices, 0, 0);
+        waitForReceived(BLEConstants.MESS_GET_ALARM);
+        return bind;
     }
 
     protected static void idle() {

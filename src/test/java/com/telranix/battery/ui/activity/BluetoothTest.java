@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.telranix.battery.CaseSupport;
 import com.telranix.battery.R;
@@ -26,7 +25,6 @@ import com.telranix.battery.utils.BLEHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -44,31 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest extends CaseSupport {
 
-    private BindActivity openBindScreen(MainActivity main) {
-        main.rightImgBtn.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        BindActivity bind = Robolectric.buildActivity(BindActivity.class, intent).setup().get();
-        idleFor(4000);
-        return bind;
-    }
-
     @Test
     public void bindScreenFindsAndConnectsTheCase() throws Exception {
         grantAll();
         provideService(TimeService.class);
         provideService(SMSAndCallService.class);
         final MainActivity main = start(MainActivity.class);
-        BindActivity bind = openBindScreen(main);
-        ListView list = bind.bindDevicesLv;
-        assertEquals(1, list.getAdapter().getCount());
-
-        list.performItemClick(list, 0, 0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.connectMacItem.getVisibility() == View.VISIBLE && batteryCase.getReceived().contains(BLEConstants.MESS_GET_ALARM);
-            }
-        });
+        BindActivity bind = bindThroughScreen(main);
+        assertEquals(1, bind.bindDevicesLv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.connectMacItem.getVisibility());
         assertEquals(CASE_ADDRESS, main.connectMacTips.getText().toString());
         assertTrue(batteryCase.getReceived().get(0).matches("time \\d\\d \\d\\d \\d\\d"));
         waitFor(new Callable<Boolean>() {
@@ -78,6 +60,7 @@ public class BluetoothTest extends CaseSupport {
             }
         });
 
+        // Unbinding drops the link and no reconnect follows.
         bind.rightImgBtn.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -94,9 +77,7 @@ public class BluetoothTest extends CaseSupport {
         grantAll();
         provideService(TimeService.class);
         provideService(SMSAndCallService.class);
-        BindActivity bind = openBindScreen(start(MainActivity.class));
-        bind.bindDevicesLv.performItemClick(bind.bindDevicesLv, 0, 0);
-        waitForReceived(BLEConstants.MESS_GET_ALARM);
+        BindActivity bind = bindThroughScreen(start(MainActivity.class));
         bind.bindDevicesLv.getOnItemLongClickListener().onItemLongClick(bind.bindDevicesLv, null, 0, 0);
         idle();
         DialogFragment dialog = (DialogFragment) bind.getFragmentManager().findFragmentByTag("ReName");
@@ -123,9 +104,7 @@ public class BluetoothTest extends CaseSupport {
         provideService(TimeService.class);
         provideService(SMSAndCallService.class);
         final MainActivity main = start(MainActivity.class);
-        BindActivity bind = openBindScreen(main);
-        bind.bindDevicesLv.performItemClick(bind.bindDevicesLv, 0, 0);
-        waitForReceived(BLEConstants.MESS_GET_ALARM);
+        bindThroughScreen(main);
         assertNotNull(Constants.mService);
         assertEquals(View.VISIBLE, main.connectMacItem.getVisibility());
         final int writes = batteryCase.getReceived().size();
