@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telranix.battery.bean.BLEConstants;
 import com.telranix.battery.bean.Constants;
@@ -100,12 +101,14 @@ public abstract class CaseSupport {
         grantAll();
         provideService(TimeService.class);
         provideService(SMSAndCallService.class);
-        MainActivity main = start(MainActivity.class);
+        final MainActivity main = start(MainActivity.class);
         new ScanConnectDevices(main).connectForMac(CASE_ADDRESS, null);
+        // Connected once the clock and the alarm request are out and the case's Batt has come in.
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BLEConstants.BLE_CONNECTION_STATUS && batteryCase.getReceived().contains(BLEConstants.MESS_GET_ALARM);
+                return batteryCase.getClock() != null && batteryCase.getReceived().contains(BLEConstants.MESS_GET_ALARM)
+                        && ((TextView) main.findViewById(R.id.mainTabLevelTv)).getText().toString().endsWith("%");
             }
         });
         return main;

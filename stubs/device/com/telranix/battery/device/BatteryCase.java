@@ -44,7 +44,7 @@ public class BatteryCase {
     private volatile String clock;
     private volatile String displayMode;
     private volatile String picture;
-    private boolean colorOn, directionOn, antiLostOn, findOn, silentOn, alerting;
+    private boolean colorOn, directionOn, antiLostOn, findOn, silentOn;
     private final Set<String> alarms = Collections.synchronizedSet(new TreeSet<String>());
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private StringBuilder pictureInProgress;
@@ -179,8 +179,6 @@ public class BatteryCase {
             findOn = message.equals(BLEConstants.MESS_PROXIMITY_FIND);
         } else if (message.startsWith("Silent_Mode_")) {
             silentOn = message.equals(BLEConstants.MESS_SILENT_MODE_ON);
-        } else if (message.startsWith(BLEConstants.MESS_PROXIMITY_ALERT)) {
-            alerting = message.equals(BLEConstants.MESS_PROXIMITY_ALERT);
         } else if (message.endsWith("_Mode")) {
             displayMode = message;
         }
@@ -249,10 +247,6 @@ public class BatteryCase {
         ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public String getName() {
         return name;
     }
@@ -267,10 +261,6 @@ public class BatteryCase {
 
     public String getPicture() {
         return picture;
-    }
-
-    public synchronized boolean isAlerting() {
-        return alerting;
     }
 
     public List<String> getAlarms() {

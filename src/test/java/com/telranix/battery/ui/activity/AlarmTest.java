@@ -18,6 +18,7 @@ import com.telranix.battery.utils.CompareUtil;
 import com.telranix.battery.utils.DateTimeTool;
 import com.telranix.battery.utils.StringUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends CaseSupport {
+
+    /**
+     * The tests compare clock minutes they computed with the app's, so none starts just before a
+     * minute turns.
+     */
+    @Before
+    public void awayFromMinuteEdge() throws InterruptedException {
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        if (second >= 55) {
+            Thread.sleep((61 - second) * 1000L);
+        }
+    }
 
     /**
      * "HH:mm" of now plus minutes.
@@ -256,7 +269,7 @@ public class AlarmTest extends CaseSupport {
 
         AlarmHelper.getInstance(main).deleteAllData();
         int day = today.get(Calendar.DAY_OF_MONTH);
-        int monthDay = day > 2 ? day - 2 : day + 2;
+        int monthDay = day <= 26 ? day + 2 : day - 2;
         store(inMinutes(60), 4, monthDay, "Wake-up");
         idleFor(2000);
         assertEquals((monthDay < day ? "Next month on the " : "This month on the ") + monthDay + "th alarm", main.recentlyTheBellTips.getText().toString());

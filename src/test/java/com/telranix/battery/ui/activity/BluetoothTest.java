@@ -52,7 +52,13 @@ public class BluetoothTest extends CaseSupport {
         assertEquals(1, bind.bindDevicesLv.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.connectMacItem.getVisibility());
         assertEquals(CASE_ADDRESS, main.connectMacTips.getText().toString());
-        assertTrue(batteryCase.getReceived().get(0).matches("time \\d\\d \\d\\d \\d\\d"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return batteryCase.getClock() != null;
+            }
+        });
+        assertTrue(batteryCase.getClock().matches("\\d\\d \\d\\d \\d\\d"));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -240,8 +246,8 @@ public class BluetoothTest extends CaseSupport {
         BLEHelper.writeCharacteristic(main, "dropped too", null, true);
         BLEHelper.writeCharacteristic(main, "ordinary", null);
         waitForReceived("ordinary");
+        waitForReceived("package");
         List<String> received = batteryCase.getReceived();
-        assertTrue(received.contains("package"));
         assertFalse(received.contains("dropped"));
         assertFalse(received.contains("dropped too"));
 

@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,14 +108,24 @@ public class ServicesTest extends CaseSupport {
     @Test
     public void timeChangeSendsTheClock() throws Exception {
         MainActivity main = startConnected();
-        final String first = batteryCase.getClock();
+        final int clockWrites = clockWrites();
         main.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return batteryCase.getReceived().lastIndexOf(BLEConstants.MESS_TIME + batteryCase.getClock()) > 0;
+                return clockWrites() == clockWrites + 1;
             }
         });
-        assertNotNull(first);
+        assertTrue(batteryCase.getClock().matches("\\d\\d \\d\\d \\d\\d"));
+    }
+
+    private int clockWrites() {
+        int writes = 0;
+        for (String message : batteryCase.getReceived()) {
+            if (message.startsWith(BLEConstants.MESS_TIME)) {
+                writes++;
+            }
+        }
+        return writes;
     }
 }
