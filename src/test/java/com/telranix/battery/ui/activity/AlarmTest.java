@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -234,7 +235,15 @@ public class AlarmTest extends CaseSupport {
         batteryCase.addAlarm("07:00");
         batteryCase.addAlarm("08:00");
         startConnected();
-        Thread.sleep(100);
+        // Reconnected, the counts still agree.
+        batteryCase.dropLink();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Collections.frequency(batteryCase.getReceived(), BLEConstants.MESS_GET_ALARM) == 2;
+            }
+        });
+        Thread.sleep(50);
         idle();
         assertEquals(2, stored().size());
         assertFalse(batteryCase.getReceived().contains(BLEConstants.MESS_ALARM_ERASE_ALARM));

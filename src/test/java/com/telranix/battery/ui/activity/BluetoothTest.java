@@ -1,11 +1,13 @@
 package com.telranix.battery.ui.activity;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,6 +78,14 @@ public class BluetoothTest extends CaseSupport {
         });
         idleFor(11000);
         assertFalse(BLEConstants.BLE_CONNECTION_STATUS);
+    }
+
+    @Test
+    public void bindScreenWithoutLocationOnlyToasts() {
+        BindActivity bind = start(BindActivity.class);
+        bind.onRequestPermissionsResult(6003, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertToast(R.string.rationale_location_err);
+        assertEquals(0, bind.bindDevicesLv.getAdapter().getCount());
     }
 
     @Test

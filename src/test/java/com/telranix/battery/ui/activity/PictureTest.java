@@ -107,10 +107,16 @@ public class PictureTest extends CaseSupport {
         assertTrue(reopened.colorSwitchBtn.isChecked());
         assertEquals("Battery", reopened.displaySpinnerTv.getText().toString());
         reopened.findViewById(R.id.supper_equipment).performClick();
+        assertEquals(SupperEquipmentActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
         SupperEquipmentActivity equipment = start(SupperEquipmentActivity.class);
         assertEquals("1.0", equipment.appVersion.getText().toString());
         equipment.leftImgBtn.performClick();
         assertTrue(equipment.isFinishing());
+        reopened.findViewById(R.id.about_us).performClick();
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+        AboutUsActivity about = start(AboutUsActivity.class);
+        about.leftImgBtn.performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test

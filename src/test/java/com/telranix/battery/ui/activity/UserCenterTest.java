@@ -62,6 +62,13 @@ public class UserCenterTest extends CaseSupport {
         UserCenterActivity center = start(UserCenterActivity.class);
         center.userCenterDateBirthTv.performClick();
         idle();
+        DialogFragment cancelled = (DialogFragment) center.getFragmentManager().findFragmentByTag("DateBirthSettingDialog");
+        cancelled.getView().findViewById(R.id.dialog_cancel_btn).performClick();
+        idle();
+        assertEquals("", center.userCenterDateBirthTv.getText().toString());
+
+        center.userCenterDateBirthTv.performClick();
+        idle();
         DialogFragment dialog = (DialogFragment) center.getFragmentManager().findFragmentByTag("DateBirthSettingDialog");
         View view = dialog.getView();
         PickerView year = (PickerView) view.findViewById(R.id.date_birth_year_pv);
