@@ -85,7 +85,7 @@ public class EasyPermission {
             }
         }
         PermissionCallback callback = (PermissionCallback) object;
-        if (denied.isEmpty()) {
+        if (!granted.isEmpty() && denied.isEmpty()) {
             callback.onPermissionGranted(requestCode, granted);
         } else {
             callback.onPermissionDenied(requestCode, denied);

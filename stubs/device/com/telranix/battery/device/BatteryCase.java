@@ -52,6 +52,7 @@ public class BatteryCase {
     private final BluetoothGattService service = new BluetoothGattService(BLEConstants.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private final BluetoothGattCharacteristic tx;
     private volatile BluetoothGatt gatt;
+    private volatile BluetoothDevice device;
     private volatile BluetoothGattCallback appCallback;
     private volatile boolean notifying;
 
@@ -73,7 +74,7 @@ public class BatteryCase {
     public BatteryCase install() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
+        device = adapter.getRemoteDevice(address);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setName(name);
         shadowDevice.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
@@ -147,10 +148,10 @@ public class BatteryCase {
 
     private synchronized void handle(String message) {
         received.add(message);
-        if (pictureInProgress != null && !message.equals(BLEConstants.MESS_PIC_END)) {
-            pictureInProgress.append(message);
-        } else if (message.equals(BLEConstants.MESS_PIC_START)) {
+        if (message.equals(BLEConstants.MESS_PIC_START)) {
             pictureInProgress = new StringBuilder();
+        } else if (pictureInProgress != null && !message.equals(BLEConstants.MESS_PIC_END)) {
+            pictureInProgress.append(message);
         } else if (message.equals(BLEConstants.MESS_PIC_END)) {
             picture = pictureInProgress.toString();
             pictureInProgress = null;
@@ -169,6 +170,7 @@ public class BatteryCase {
             clock = message.substring(BLEConstants.MESS_TIME.length());
         } else if (message.startsWith(BLEConstants.MESS_RENAME)) {
             name = message.substring(BLEConstants.MESS_RENAME.length());
+            ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
         } else if (message.startsWith("Change UI ")) {
             colorOn = message.equals(BLEConstants.MESS_CHANGE_UI_ON);
         } else if (message.startsWith("Change EPD ")) {

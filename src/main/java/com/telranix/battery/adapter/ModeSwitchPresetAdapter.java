@@ -73,18 +73,16 @@ public class ModeSwitchPresetAdapter extends RecyclerView.Adapter<ModeSwitchPres
         holder.modeSwitchItemIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is the one from this bind. The listener must be set before a tap,
-                // because it is called without a null check.
-                onItemClickListener.onItemClick(position);
+                // The holder's current position, which follows removals. The listener must be set
+                // before a tap, because it is called without a null check.
+                onItemClickListener.onItemClick(holder.getAdapterPosition());
             }
         });
         holder.modeSwitchItemIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                onItemLongClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so a click is also delivered
-                // when the finger lifts.
-                return false;
+                onItemLongClickListener.onItemLongClick(holder.getAdapterPosition());
+                return true;
             }
         });
     }

@@ -811,10 +811,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 SpannableStringBuilder style = new SpannableStringBuilder(tipText);
                 style.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.day_colorPrimaryDark)), bStart, bEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 switch (compareAlarms.get(0).getAlarmType()) {
-                    // A single alarm whose minute remainder is 0 is deleted from the database and
-                    // dropped from the list, and the tip keeps its previous text.
+                    // A single alarm with no time left (day, hour and minute all 0) is deleted from
+                    // the database and dropped from the list, and the tip keeps its previous text.
                     case 1://单次闹钟
-                        if (min == 0) {
+                        if (day == 0 && hour == 0 && min == 0) {
                             AlarmHelper.getInstance(this).deleteAlarmForId(compareAlarms.get(0).getId());
                             compareAlarms.remove(0);
                         } else {

@@ -48,7 +48,7 @@ public class AlarmTest extends CaseSupport {
     @Before
     public void awayFromMinuteEdge() throws InterruptedException {
         int second = Calendar.getInstance().get(Calendar.SECOND);
-        if (second >= 55) {
+        if (second >= 50) {
             Thread.sleep((61 - second) * 1000L);
         }
     }
@@ -259,10 +259,16 @@ public class AlarmTest extends CaseSupport {
     @Test
     public void mainScreenShowsTheNearestAlarm() throws Exception {
         DeviceInfo.setDeviceAddress(CASE_ADDRESS);
-        store(inMinutes(150), 2, 0, "Wake-up");
+        String meeting = inMinutes(150);
+        // A one-time alarm a whole hour ahead (1 h 0 min left) is shown and stays stored.
+        String wakeUp = inMinutes(61);
+        store(meeting, 2, 0, "Meeting");
+        store(wakeUp, 1, 0, "Wake-up");
+        batteryCase.addAlarm(meeting);
+        batteryCase.addAlarm(wakeUp);
         MainActivity main = startConnected();
-        String tip = main.recentlyTheBellTips.getText().toString();
-        assertTrue(tip, tip.matches("[12] h \\d+ min left until the Wake-up Alarm alarm"));
+        assertEquals("1 h 0 min left until the Wake-up Alarm alarm", main.recentlyTheBellTips.getText().toString());
+        assertEquals(2, stored().size());
     }
 
     @Test
@@ -313,6 +319,7 @@ public class AlarmTest extends CaseSupport {
         assertEquals(0, DateTimeTool.isCurrDate(today, "23:59"));
         assertEquals(-1, DateTimeTool.isCurrDate(today, "00:00"));
         assertEquals(1, DateTimeTool.isCurrDate(today + 1, "00:00"));
+        assertEquals(2, DateTimeTool.isCurrDate(today + 1, "23:59"));
         assertEquals(2, DateTimeTool.isCurrDate(today + 2, "00:00"));
         if (today > 1) {
             assertEquals(-1, DateTimeTool.isCurrDate(today - 1, "23:59"));

@@ -83,6 +83,11 @@ public class BluetoothTest extends CaseSupport {
     @Test
     public void bindScreenWithoutLocationOnlyToasts() {
         BindActivity bind = start(BindActivity.class);
+        // An interrupted request comes back empty and is no grant.
+        bind.onRequestPermissionsResult(6003, new String[0], new int[0]);
+        idleFor(4000);
+        assertToast(R.string.rationale_location_err);
+        assertEquals(0, bind.bindDevicesLv.getAdapter().getCount());
         bind.onRequestPermissionsResult(6003, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertToast(R.string.rationale_location_err);
         assertEquals(0, bind.bindDevicesLv.getAdapter().getCount());

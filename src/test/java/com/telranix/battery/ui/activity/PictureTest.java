@@ -123,20 +123,26 @@ public class PictureTest extends CaseSupport {
     public void presetIsSentWholeAndRemovedOnLongPress() throws Exception {
         ModeSwitchActivity pictures = openPictures();
         assertEquals(5, pictures.modeSwitchPresetRv.getAdapter().getItemCount());
-        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
+        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
         List<String> pieces = send(pictures);
         assertEquals(7, pieces.size());
         for (String piece : pieces) {
             assertTrue(piece.length() <= BLEConstants.MAXLENGTH);
         }
-        assertEquals(PresetImgs.presetImgCodes[1], batteryCase.getPicture());
+        assertEquals(PresetImgs.presetImgCodes[2], batteryCase.getPicture());
 
         String path = storedPictures().get(0).getImagePath();
-        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performLongClick();
+        // The long press opens only the remove confirm.
+        assertTrue(pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performLongClick());
         dialogView(pictures, "ConfirmDialog").findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals(4, storedPictures().size());
         assertEquals(4, pictures.modeSwitchPresetRv.getAdapter().getItemCount());
         assertFalse(new File(path).exists());
+        // The picture that moved into the first place opens and sends itself.
+        idle();
+        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
+        send(pictures);
+        assertEquals(PresetImgs.presetImgCodes[1], batteryCase.getPicture());
 
         pictures.onPause();
         waitForReceived(BLEConstants.MESS_PIC_OFF);
