@@ -94,14 +94,21 @@ public abstract class CaseSupport {
     }
 
     /**
-     * The main screen with every permission granted, connected to the case through the app's
-     * own reconnect path.
+     * The main screen with every permission granted and its services ready to bind.
      */
-    protected MainActivity startConnected() throws Exception {
+    protected static MainActivity startMain() {
         grantAll();
         provideService(TimeService.class);
         provideService(SMSAndCallService.class);
-        final MainActivity main = start(MainActivity.class);
+        return start(MainActivity.class);
+    }
+
+    /**
+     * The main screen as startMain gives it, connected to the case through the app's own
+     * reconnect path.
+     */
+    protected MainActivity startConnected() throws Exception {
+        final MainActivity main = startMain();
         new ScanConnectDevices(main).connectForMac(CASE_ADDRESS, null);
         // Connected once the clock and the alarm request are out and the case's Batt has come in.
         waitFor(new Callable<Boolean>() {

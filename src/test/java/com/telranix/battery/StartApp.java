@@ -3,8 +3,6 @@ package com.telranix.battery;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.telranix.battery.service.SMSAndCallService;
-import com.telranix.battery.service.TimeService;
 import com.telranix.battery.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -24,10 +22,7 @@ public class StartApp extends CaseSupport {
 
     @Test
     public void start() throws Exception {
-        grantAll();
-        provideService(TimeService.class);
-        provideService(SMSAndCallService.class);
-        final MainActivity main = start(MainActivity.class);
+        final MainActivity main = startMain();
         bindThroughScreen(main);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -21,8 +21,6 @@ import com.telranix.battery.bean.Constants;
 import com.telranix.battery.core.Proximity;
 import com.telranix.battery.core.Setting;
 import com.telranix.battery.service.RssiService;
-import com.telranix.battery.service.SMSAndCallService;
-import com.telranix.battery.service.TimeService;
 import com.telranix.battery.utils.BLEHelper;
 
 import org.junit.Test;
@@ -46,10 +44,7 @@ public class BluetoothTest extends CaseSupport {
 
     @Test
     public void bindScreenFindsAndConnectsTheCase() throws Exception {
-        grantAll();
-        provideService(TimeService.class);
-        provideService(SMSAndCallService.class);
-        final MainActivity main = start(MainActivity.class);
+        final MainActivity main = startMain();
         BindActivity bind = bindThroughScreen(main);
         assertEquals(1, bind.bindDevicesLv.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.connectMacItem.getVisibility());
@@ -95,10 +90,7 @@ public class BluetoothTest extends CaseSupport {
 
     @Test
     public void renameChecksTheNameAndSendsIt() throws Exception {
-        grantAll();
-        provideService(TimeService.class);
-        provideService(SMSAndCallService.class);
-        BindActivity bind = bindThroughScreen(start(MainActivity.class));
+        BindActivity bind = bindThroughScreen(startMain());
         bind.bindDevicesLv.getOnItemLongClickListener().onItemLongClick(bind.bindDevicesLv, null, 0, 0);
         idle();
         DialogFragment dialog = (DialogFragment) bind.getFragmentManager().findFragmentByTag("ReName");
@@ -121,10 +113,7 @@ public class BluetoothTest extends CaseSupport {
 
     @Test
     public void droppedLinkHidesAddressAndReconnects() throws Exception {
-        grantAll();
-        provideService(TimeService.class);
-        provideService(SMSAndCallService.class);
-        final MainActivity main = start(MainActivity.class);
+        final MainActivity main = startMain();
         bindThroughScreen(main);
         assertNotNull(Constants.mService);
         assertEquals(View.VISIBLE, main.connectMacItem.getVisibility());

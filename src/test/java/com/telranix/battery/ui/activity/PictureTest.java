@@ -56,6 +56,10 @@ public class PictureTest extends CaseSupport {
         return ((DialogFragment) pictures.getFragmentManager().findFragmentByTag(tag)).getView();
     }
 
+    private static View preset(ModeSwitchActivity pictures, int position) {
+        return pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mode_switch_item_iv);
+    }
+
     /**
      * Sends the open confirm dialog's picture and returns the pieces the case got between start and end.
      */
@@ -123,7 +127,7 @@ public class PictureTest extends CaseSupport {
     public void presetIsSentWholeAndRemovedOnLongPress() throws Exception {
         ModeSwitchActivity pictures = openPictures();
         assertEquals(5, pictures.modeSwitchPresetRv.getAdapter().getItemCount());
-        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
+        preset(pictures, 2).performClick();
         List<String> pieces = send(pictures);
         assertEquals(7, pieces.size());
         for (String piece : pieces) {
@@ -133,14 +137,14 @@ public class PictureTest extends CaseSupport {
 
         String path = storedPictures().get(0).getImagePath();
         // The long press opens only the remove confirm.
-        assertTrue(pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performLongClick());
+        assertTrue(preset(pictures, 0).performLongClick());
         dialogView(pictures, "ConfirmDialog").findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals(4, storedPictures().size());
         assertEquals(4, pictures.modeSwitchPresetRv.getAdapter().getItemCount());
         assertFalse(new File(path).exists());
         // The picture that moved into the first place opens and sends itself.
         idle();
-        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
+        preset(pictures, 0).performClick();
         send(pictures);
         assertEquals(PresetImgs.presetImgCodes[1], batteryCase.getPicture());
 
@@ -177,7 +181,7 @@ public class PictureTest extends CaseSupport {
     @Test
     public void failedWriteStopsTheSend() throws Exception {
         ModeSwitchActivity pictures = openPictures();
-        pictures.modeSwitchPresetRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_switch_item_iv).performClick();
+        preset(pictures, 0).performClick();
         batteryCase.setFailWrites(true);
         dialogView(pictures, "modeSwitch").findViewById(R.id.mode_switch_send_btn).performClick();
         waitFor(new Callable<Boolean>() {
