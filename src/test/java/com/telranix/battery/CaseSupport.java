@@ -3,6 +3,7 @@ package com.telranix.battery;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -91,6 +92,15 @@ public abstract class CaseSupport {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Recreates the screen, as turning the phone does, and returns the fragment under tag then.
+     */
+    protected static Fragment afterRecreate(ActivityController<?> controller, String tag) {
+        controller.recreate();
+        idle();
+        return controller.get().getFragmentManager().findFragmentByTag(tag);
     }
 
     /**

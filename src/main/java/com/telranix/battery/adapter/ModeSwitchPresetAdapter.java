@@ -66,9 +66,11 @@ public class ModeSwitchPresetAdapter extends RecyclerView.Adapter<ModeSwitchPres
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Bitmap bitmap = PictureTool.getSDcardImage(modeImgs.get(position).getImagePath());
-        // When no bitmap comes back, the ImageView keeps whatever image it already had.
+        // When no bitmap comes back, a recycled row is cleared rather than keep another picture.
         if (bitmap != null) {
             holder.modeSwitchItemIv.setImageBitmap(bitmap);
+        } else {
+            holder.modeSwitchItemIv.setImageDrawable(null);
         }
         holder.modeSwitchItemIv.setOnClickListener(new View.OnClickListener() {
             @Override

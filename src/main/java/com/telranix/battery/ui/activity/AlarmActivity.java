@@ -237,6 +237,9 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemLon
             alarms.clear();
         alarms.addAll(AlarmHelper.getInstance(this).queryAlarmList());
         compareAlarm();
+        // The list is built here when the storage permission was denied at the first load.
+        if (alarmItemApapter == null)
+            initAdapter();
         alarmItemApapter.notifyDataSetChanged();
     }
     /**

@@ -63,6 +63,10 @@ public class CustomModeActivity extends BaseActivity {
                 setResult();
                 AppManager.getAppManager().finishActivity();
                 break;
+            case R.id.custom_mode_cancel_btn:
+                // Closes with no result, so the caller keeps its mode.
+                AppManager.getAppManager().finishActivity();
+                break;
             case R.id.image_btn_left:
                 setResult();
                 AppManager.getAppManager().finishActivity();

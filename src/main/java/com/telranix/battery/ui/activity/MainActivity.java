@@ -711,15 +711,19 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     protected void onDestroy() {
         // Services are unbound only when a reference is held, because unbindService throws for a
-        // connection that is not bound.
+        // connection that is not bound. The references are cleared by hand, as for the anti-lost
+        // switch, so a later main screen binds again.
         unregisterConnectionReceiver();
         //解绑服务
         if (Constants.mService != null) {
             unbindService(smsAndCallServiceConnection);
+            Constants.mService = null;
         }
         if (Constants.mRssiService != null) {
             unbindService(rssiServiceConnection);
+            Constants.mRssiService = null;
         }
+        unbindTimeService();
         ViseBluetooth.getInstance().clear();
         super.onDestroy();
     }

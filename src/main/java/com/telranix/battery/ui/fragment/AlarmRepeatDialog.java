@@ -39,6 +39,13 @@ public class AlarmRepeatDialog extends DialogFragment {
     private Context mContext;
     private SelectRepeatListener selectRepeatListener;
 
+    /**
+     * The framework uses this when it recreates the dialog; without the caller's listener it then
+     * closes in onCreate.
+     */
+    public AlarmRepeatDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlarmRepeatDialog(Context context, SelectRepeatListener selectRepeatListener) {
         this.mContext = context;
@@ -49,6 +56,7 @@ public class AlarmRepeatDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(R.style.AppBaseTheme_Setting, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        if (selectRepeatListener == null) dismiss();
     }
 
     @Nullable

@@ -43,6 +43,13 @@ public class ConfirmDialog extends DialogFragment {
      */
     private String position = null;
 
+    /**
+     * The framework uses this when it recreates the dialog; without a listener it then closes in
+     * onCreate.
+     */
+    public ConfirmDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ConfirmDialog(String dialogTitleStr, OnDialogConfirmListener onClickListener) {
         this.dialogTitleStr = dialogTitleStr;
@@ -56,6 +63,12 @@ public class ConfirmDialog extends DialogFragment {
         // String.valueOf never yields an empty string here, so confirm always reaches the remove
         // listener when this constructor is used.
         this.position = String.valueOf(position);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onClickListener == null && removeImageListener == null) dismiss();
     }
 
     @Nullable

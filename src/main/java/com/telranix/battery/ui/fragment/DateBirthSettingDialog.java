@@ -29,7 +29,8 @@ public class DateBirthSettingDialog  extends DialogFragment {
     private SetBirthDayCallBack dayCallBack;
 
     /**
-     * The framework uses this when it recreates the dialog. dayCallBack is left unset then.
+     * The framework uses this when it recreates the dialog; with dayCallBack unset it then closes in
+     * onCreate.
      */
     public DateBirthSettingDialog(){}
     @SuppressLint("ValidFragment")
@@ -41,6 +42,7 @@ public class DateBirthSettingDialog  extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(R.style.AppBaseTheme_Setting, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        if (dayCallBack == null) dismiss();
     }
 
     @Nullable

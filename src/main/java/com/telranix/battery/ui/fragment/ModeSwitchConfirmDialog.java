@@ -43,11 +43,24 @@ public class ModeSwitchConfirmDialog extends DialogFragment implements View.OnCl
     private String[] pieces;
     private int sendIndex;
 
+    /**
+     * The framework uses this when it recreates the dialog; without a picture it then closes in
+     * onCreate.
+     */
+    public ModeSwitchConfirmDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ModeSwitchConfirmDialog(ModeImage modeImage, SaveImageCallBack saveImageCallBack, SendPackageListener sendPackageListener) {
         this.modeImage = modeImage;
         this.saveImageCallBack = saveImageCallBack;
         this.sendPackageListener = sendPackageListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (modeImage == null) dismiss();
     }
 
     @Nullable

@@ -1,7 +1,10 @@
 package com.telranix.battery.ui.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +166,11 @@ public class AlarmTest extends CaseSupport {
         add.alarm_mode_lv.performItemClick(add.alarm_mode_lv, 4, 4);
         Intent customIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(CustomModeActivity.class.getName(), customIntent.getComponent().getClassName());
+        CustomModeActivity custom = Robolectric.buildActivity(CustomModeActivity.class, customIntent).setup().get();
+        custom.findViewById(R.id.custom_mode_cancel_btn).performClick();
+        idle();
+        assertTrue(custom.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(custom).getResultCode());
         shadowOf(add).receiveResult(customIntent, android.app.Activity.RESULT_OK, new Intent().putExtra("alarmMode", "Gym"));
         assertEquals("Gym", add.alarm_mode_tv.getText().toString());
 
@@ -190,6 +200,22 @@ public class AlarmTest extends CaseSupport {
 
         shadowOf(list).receiveResult(addIntent, android.app.Activity.RESULT_OK, null);
         assertEquals(1, list.alarmListview.getAdapter().getCount());
+
+        // Recreated with the repeat choice open, the screen comes back with it closed.
+        ActivityController<AlarmSettingActivity> turned = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
+        turned.get().findViewById(R.id.repeat_rl).performClick();
+        idle();
+        assertNull(afterRecreate(turned, "setAlarmRepeat"));
+
+        // Storage denied at the first load, the list is built by the refresh after an alarm is added.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlarmActivity denied = openAlarmList(main);
+        denied.onRequestPermissionsResult(6001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertToast(R.string.rationale_sd_err);
+        grantAll();
+        denied.findViewById(R.id.bottom_btn_ly).performClick();
+        shadowOf(denied).receiveResult(shadowOf(denied).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(1, denied.alarmListview.getAdapter().getCount());
     }
 
     @Test
@@ -294,7 +320,13 @@ public class AlarmTest extends CaseSupport {
     public void removeDataErasesTheCaseAndTheAlarms() throws Exception {
         startConnected();
         store("07:00", 2, 0, "Meeting");
-        SettingActivity setting = start(SettingActivity.class);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.remove_data).performClick();
+        idle();
+        // Recreated with the confirm open, the screen comes back with it closed.
+        assertNull(afterRecreate(controller, "ConfirmDialog"));
+        assertEquals(1, stored().size());
+        SettingActivity setting = controller.get();
         setting.findViewById(R.id.remove_data).performClick();
         idle();
         ((DialogFragment) setting.getFragmentManager().findFragmentByTag("ConfirmDialog")).getView().findViewById(R.id.dialog_confirm_btn).performClick();

@@ -15,8 +15,10 @@ import com.telranix.battery.greendao.utils.ModeImgHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +153,13 @@ public class PictureTest extends CaseSupport {
 
         pictures.onPause();
         waitForReceived(BLEConstants.MESS_PIC_OFF);
+
+        // Recreated with a picture open, the screen comes back with it closed.
+        ActivityController<ModeSwitchActivity> turned = Robolectric.buildActivity(ModeSwitchActivity.class).setup();
+        idle();
+        preset(turned.get(), 0).performClick();
+        idle();
+        assertNull(afterRecreate(turned, "modeSwitch"));
     }
 
     @Test

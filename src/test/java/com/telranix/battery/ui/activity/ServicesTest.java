@@ -13,6 +13,8 @@ import com.telranix.battery.service.RssiService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -98,6 +100,13 @@ public class ServicesTest extends CaseSupport {
         Thread.sleep(50);
         idle();
         assertFalse(batteryCase.getReceived().contains(BLEConstants.MESS_UNCALL + 2));
+
+        // A main screen opened after this one is destroyed binds the services again.
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        application.setUnbindServiceCallsOnServiceDisconnected(false);
+        main.onDestroy();
+        startConnected();
+        assertEquals(2, application.getBoundServiceConnections().size());
     }
 
     private static void phoneState(Context context, String state) {

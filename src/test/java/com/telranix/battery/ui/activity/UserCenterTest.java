@@ -14,12 +14,15 @@ import com.telranix.battery.widget.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,12 @@ public class UserCenterTest extends CaseSupport {
         idle();
         assertEquals(year.getCurrentData() + "-1-31", center.userCenterDateBirthTv.getText().toString());
         assertFalse(dialog.isAdded());
+
+        // Recreated with the dialog open, the screen comes back with it closed.
+        ActivityController<UserCenterActivity> turned = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        turned.get().userCenterDateBirthTv.performClick();
+        idle();
+        assertNull(afterRecreate(turned, "DateBirthSettingDialog"));
     }
 
     @Test
