@@ -1,6 +1,7 @@
 package com.telranix.battery.core;
 
 import com.telranix.battery.AppContext;
+import com.telranix.battery.bean.Constants;
 
 import java.util.Properties;
 
@@ -18,7 +19,7 @@ public class DeviceInfo {
         // nothing reaches AppContext.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.macaddress", address);
+                setProperty(Constants.DEVICE_MAC_ADDRESS, address);
             }
         });
     }
@@ -28,7 +29,7 @@ public class DeviceInfo {
      * device from a new one.
      */
     public static String getDeviceAddress() {
-        return  AppContext.getInstance().getProperty("device.macaddress");
+        return  AppContext.getInstance().getProperty(Constants.DEVICE_MAC_ADDRESS);
     }
 
     /**
@@ -39,12 +40,12 @@ public class DeviceInfo {
     public static void setDeviceName(final String deviceName) {
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.name", deviceName);
+                setProperty(Constants.DEVICE_NAME, deviceName);
             }
         });
     }
 
     public static String getDeviceName() {
-        return  AppContext.getInstance().getProperty("device.name");
+        return  AppContext.getInstance().getProperty(Constants.DEVICE_NAME);
     }
 }

@@ -1,6 +1,7 @@
 package com.telranix.battery.core;
 
 import com.telranix.battery.AppContext;
+import com.telranix.battery.bean.Constants;
 
 import java.util.Properties;
 
@@ -17,13 +18,13 @@ public class Proximity {
         // Properties rejects nulls.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("proximity.switchcraft", switchCraft);
+                setProperty(Constants.PROXIMITY_SWITCHCRAFT, switchCraft);
             }
         });
     }
 
     public static String getProximitySwitchCraft() {
-        return  AppContext.getInstance().getProperty("proximity.switchcraft");
+        return  AppContext.getInstance().getProperty(Constants.PROXIMITY_SWITCHCRAFT);
     }
 
     /**
@@ -32,13 +33,13 @@ public class Proximity {
     public static void setProximitySwitchFind(final String switchFind) {
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("proximity.switchfind", switchFind);
+                setProperty(Constants.PROXIMITY_SWITCHFIND, switchFind);
             }
         });
     }
 
     public static String getProximitySwitchFind() {
-        return  AppContext.getInstance().getProperty("proximity.switchfind");
+        return  AppContext.getInstance().getProperty(Constants.PROXIMITY_SWITCHFIND);
     }
 
     /**
@@ -48,12 +49,12 @@ public class Proximity {
         // This value is stored under a "device." key even though it is set from this class.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.silentmode", silentMode);
+                setProperty(Constants.DEVICE_SILENTMODE, silentMode);
             }
         });
     }
     public static String getSilentMode() {
-       return  AppContext.getInstance().getProperty("device.silentmode");
+       return  AppContext.getInstance().getProperty(Constants.DEVICE_SILENTMODE);
     }
 
 
@@ -64,7 +65,7 @@ public class Proximity {
         // Always writes "1". This class has no getter and never clears the flag.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("app.isfirstrun", "1");
+                setProperty(Constants.APP_ISFIRSTRUN, "1");
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.telranix.battery.R;
 import com.telranix.battery.bean.BLEConstants;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.greendao.utils.AlarmHelper;
 import com.telranix.battery.inter.BLEConnectListener;
 import com.telranix.battery.inter.ScanDeviceListener;
@@ -156,8 +157,8 @@ public class ScanConnectDevices {
             BLEConstants.characteristic = null;
             BLEConstants.bluetoothLeDevice = null;
 
-            Setting.setScreenDirection(String.valueOf(0));
-            Setting.setColor(String.valueOf(0));
+            Setting.setScreenDirection(Constants.OFF);
+            Setting.setColor(Constants.OFF);
 
             ViseBluetooth.getInstance().clear();
         }

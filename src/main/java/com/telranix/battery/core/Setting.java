@@ -1,6 +1,7 @@
 package com.telranix.battery.core;
 
 import com.telranix.battery.AppContext;
+import com.telranix.battery.bean.Constants;
 
 import java.util.Properties;
 
@@ -17,13 +18,13 @@ public class Setting {
         // Stored under "device.ui". ScanConnectDevices resets it to "0" on every disconnect.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.ui", uiMode);
+                setProperty(Constants.DEVICE_UI, uiMode);
             }
         });
     }
 
     public static String getColor() {
-        return AppContext.getInstance().getProperty("device.ui");
+        return AppContext.getInstance().getProperty(Constants.DEVICE_UI);
     }
 
     /**
@@ -35,13 +36,13 @@ public class Setting {
         // ScanConnectDevices resets this to "0" on every disconnect, along with the color.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.screenDirection", screenDirection);
+                setProperty(Constants.DEVICE_SCREENDIRECTION, screenDirection);
             }
         });
     }
 
     public static String getScreenDirection() {
-        return AppContext.getInstance().getProperty("device.screenDirection");
+        return AppContext.getInstance().getProperty(Constants.DEVICE_SCREENDIRECTION);
     }
 
     /**
@@ -54,13 +55,13 @@ public class Setting {
         // mode string it sent.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("device.screenDisplay", screenDisplay);
+                setProperty(Constants.DEVICE_SCREEN_DISPLAY, screenDisplay);
             }
         });
     }
 
     public static String getScreenDisplay() {
-        return AppContext.getInstance().getProperty("device.screenDisplay");
+        return AppContext.getInstance().getProperty(Constants.DEVICE_SCREEN_DISPLAY);
     }
 
 }

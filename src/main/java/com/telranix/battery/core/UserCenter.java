@@ -1,6 +1,7 @@
 package com.telranix.battery.core;
 
 import com.telranix.battery.AppContext;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.bean.User;
 
 import java.util.Properties;
@@ -19,17 +20,17 @@ public class UserCenter {
         String email = "";
         // Each field falls back to "" when the stored value is null or empty, so every value
         // passed to User is non-null.
-        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty("user.nickname")))
-            nickName = AppContext.getInstance().getProperty("user.nickname");
+        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty(Constants.USER_NICKNAME)))
+            nickName = AppContext.getInstance().getProperty(Constants.USER_NICKNAME);
 
-        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty("user.sex")))
-            sex = AppContext.getInstance().getProperty("user.sex");
+        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty(Constants.USER_SEX)))
+            sex = AppContext.getInstance().getProperty(Constants.USER_SEX);
 
-        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty("user.birthday")))
-            birthDay = AppContext.getInstance().getProperty("user.birthday");
+        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty(Constants.USER_BIRTHDAY)))
+            birthDay = AppContext.getInstance().getProperty(Constants.USER_BIRTHDAY);
 
-        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty("user.email")))
-            email = AppContext.getInstance().getProperty("user.email");
+        if (!StringUtils.isEmpty(AppContext.getInstance().getProperty(Constants.USER_EMAIL)))
+            email = AppContext.getInstance().getProperty(Constants.USER_EMAIL);
 
         User user = new User();
         user.setNickName(nickName);
@@ -45,10 +46,10 @@ public class UserCenter {
         // value, and then no key is saved.
         AppContext.getInstance().setProperties(new Properties() {
             {
-                setProperty("user.nickname", user.getNickName());
-                setProperty("user.sex", user.getSex());
-                setProperty("user.birthday", user.getBirthDay());
-                setProperty("user.email", user.getEmail());
+                setProperty(Constants.USER_NICKNAME, user.getNickName());
+                setProperty(Constants.USER_SEX, user.getSex());
+                setProperty(Constants.USER_BIRTHDAY, user.getBirthDay());
+                setProperty(Constants.USER_EMAIL, user.getEmail());
             }
         });
     }

@@ -208,21 +208,21 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // leaves the layout default. Each change fires onCheckedChanged, which may write to the
         // device.
         if (!StringUtils.isEmpty(s_proximity_craft)) {
-            if (StringUtils.equals(s_proximity_craft, "1")) {
+            if (StringUtils.equals(s_proximity_craft, Constants.ON)) {
                 antiLostBtn.setChecked(true);
             } else {
                 antiLostBtn.setChecked(false);
             }
         }
         if (!StringUtils.isEmpty(s_proximity_find)) {
-            if (StringUtils.equals(s_proximity_find, "1")) {
+            if (StringUtils.equals(s_proximity_find, Constants.ON)) {
                 findBtn.setChecked(true);
             } else {
                 findBtn.setChecked(false);
             }
         }
         if (!StringUtils.isEmpty(s_silent)) {
-            if (StringUtils.equals(s_silent, "1")) {
+            if (StringUtils.equals(s_silent, Constants.ON)) {
                 silentModeBtn.setChecked(true);
             }else {
                 silentModeBtn.setChecked(false);
@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void setSilentMode(boolean isChecked) {
         // The stored flag changes before the command is written.
         if (isChecked) {
-            Proximity.setSilentMode("1");
+            Proximity.setSilentMode(Constants.ON);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_SILENT_MODE_ON, characteristicIBleCallback);
         } else {
-            Proximity.setSilentMode("0");
+            Proximity.setSilentMode(Constants.OFF);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_SILENT_MODE_OFF, characteristicIBleCallback);
         }
     }
@@ -286,10 +286,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     //查找切换
     private void setProximitySwitchFind(boolean isChecked) {
         if (isChecked) {
-            Proximity.setProximitySwitchFind("1");
+            Proximity.setProximitySwitchFind(Constants.ON);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_PROXIMITY_FIND, characteristicIBleCallback);
         } else {
-            Proximity.setProximitySwitchFind("0");
+            Proximity.setProximitySwitchFind(Constants.OFF);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_PROXIMITY_FIND_OFF, characteristicIBleCallback);
         }
     }
@@ -298,14 +298,14 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void setProximitySwitchCraft(boolean isChecked) {
         // Turning anti-lost on also binds RssiService when no instance is held yet.
         if (isChecked) {
-            Proximity.setProximitySwitchCraft("1");
+            Proximity.setProximitySwitchCraft(Constants.ON);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_PROXIMITY_ON, characteristicIBleCallback);
             if (Constants.mRssiService == null) {
                 Intent intent = new Intent(this, RssiService.class);
                 bindService(intent, rssiServiceConnection, Context.BIND_AUTO_CREATE);
             }
         } else {
-            Proximity.setProximitySwitchCraft("0");
+            Proximity.setProximitySwitchCraft(Constants.OFF);
             RssiService.notificationCount = 0;
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_PROXIMITY_OFF, characteristicIBleCallback);
             if (Constants.mRssiService != null) {
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     private void copyResImg2SD() {
         //从配置文件读取配置
-        String appIsFirstRun = AppContext.getInstance().getProperty("app.isfirstrun");
+        String appIsFirstRun = AppContext.getInstance().getProperty(Constants.APP_ISFIRSTRUN);
         if (StringUtils.isEmpty(appIsFirstRun)) {
             for (int i = 0; i < PresetImgs.imagesId.length; i++) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), PresetImgs.imagesId[i]);
@@ -902,16 +902,16 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // are stored and written back to the device, but the toggle buttons are not updated.
         if (StringUtils.equals(info.substring(5, 6), "U")) {
             if (StringUtils.equals(info.substring(6, 7), "1")) {
-                Setting.setColor("1");
+                Setting.setColor(Constants.ON);
             } else {
-                Setting.setColor("0");
+                Setting.setColor(Constants.OFF);
             }
         }
         if (StringUtils.equals(info.substring(7, 8), "H")) {
             if (StringUtils.equals(info.substring(8, 9), "1")) {
-                Setting.setScreenDirection("1");
+                Setting.setScreenDirection(Constants.ON);
             } else {
-                Setting.setScreenDirection("0");
+                Setting.setScreenDirection(Constants.OFF);
             }
         }
         if (StringUtils.equals(info.substring(9, 10), "A")) {

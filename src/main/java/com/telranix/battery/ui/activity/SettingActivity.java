@@ -14,6 +14,7 @@ import com.telranix.battery.AppManager;
 import com.telranix.battery.R;
 import com.telranix.battery.base.BaseActivity;
 import com.telranix.battery.bean.BLEConstants;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.core.DisplayPopupwindow;
 import com.telranix.battery.core.Setting;
 import com.telranix.battery.greendao.utils.AlarmHelper;
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (!StringUtils.isEmpty(screenColor)) {
             // If the change listener is already attached, changing the checked state here calls
             // onCheckedChanged, which stores the value again and writes the command.
-            if (StringUtils.equals(screenColor, "1")) {
+            if (StringUtils.equals(screenColor, Constants.ON)) {
                 colorSwitchBtn.setChecked(true);
             } else {
                 colorSwitchBtn.setChecked(false);
@@ -91,7 +92,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
 
         if (!StringUtils.isEmpty(screenDirection)) {
-            if (StringUtils.equals(screenDirection, "1")) {
+            if (StringUtils.equals(screenDirection, Constants.ON)) {
                 somehowSwitchBtn.setChecked(true);
             } else {
                 somehowSwitchBtn.setChecked(false);
@@ -193,10 +194,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (isChecked) {
             // The setting is stored before the write, so it is kept even if the write has no
             // effect.
-            Setting.setColor("1");
+            Setting.setColor(Constants.ON);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_CHANGE_UI_ON, characteristicIBleCallback);
         } else {
-            Setting.setColor("0");
+            Setting.setColor(Constants.OFF);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_CHANGE_UI_OFF, characteristicIBleCallback);
         }
 
@@ -207,11 +208,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void setScreenDirection(boolean isChecked) {
         if (isChecked) {
-            Setting.setScreenDirection("1");
+            Setting.setScreenDirection(Constants.ON);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_CHENGE_SCREEN_DIRECTION_ON, characteristicIBleCallback);
 
         } else {
-            Setting.setScreenDirection("0");
+            Setting.setScreenDirection(Constants.OFF);
             BLEHelper.writeCharacteristic(this, BLEConstants.MESS_CHENGE_SCREEN_DIRECTION_OFF, characteristicIBleCallback);
         }
     }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.telranix.battery.AppManager;
 import com.telranix.battery.R;
 import com.telranix.battery.base.BaseActivity;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.bean.User;
 import com.telranix.battery.core.UserCenter;
 import com.telranix.battery.inter.SetBirthDayCallBack;
@@ -96,11 +97,11 @@ public class UserCenterActivity extends BaseActivity {
         String nickName = userCenterNicknameEt.getText().toString();
         // If neither radio button is checked, the default "0" is saved, the same value as the man
         // option.
-        String sex ="0";
+        String sex = Constants.USER_SEX_MAN;
         if(userCenterSexMan.isChecked()){
-            sex = "0";
+            sex = Constants.USER_SEX_MAN;
         }else if(userCenterSexWoman.isChecked()){
-            sex = "1";
+            sex = Constants.USER_SEX_WOMAN;
         }
         // Stores the displayed text as is, including the unit strings DateBirthSettingDialog adds.
         String birthDay = userCenterDateBirthTv.getText().toString();
@@ -128,9 +129,9 @@ public class UserCenterActivity extends BaseActivity {
         if(!StringUtils.isEmpty(user.getNickName())){
             userCenterNicknameEt.setText(user.getNickName());
         }
-        if(StringUtils.equals(user.getSex(),"0")){
+        if(StringUtils.equals(user.getSex(),Constants.USER_SEX_MAN)){
             userCenterSexMan.setChecked(true);
-        }else if(StringUtils.equals(user.getSex(),"1")){
+        }else if(StringUtils.equals(user.getSex(),Constants.USER_SEX_WOMAN)){
             userCenterSexWoman.setChecked(true);
         }
         if(!StringUtils.isEmpty(user.getBirthDay())){
