@@ -121,7 +121,7 @@ public class ScanConnectDevices {
                 // The connected broadcast and status flag are set only when HAS_CHAR_UUID is true.
                 // Success is still reported below either way.
                 if (BLEConstants.HAS_CHAR_UUID) {
-                    Intent intent = new Intent("com.telranix.battery.ACTION_GATT_CONNECTED");
+                    Intent intent = new Intent(BLEConstants.ACTION_GATT_CONNECTED);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     BLEConstants.BLE_CONNECTION_STATUS = true;
                 }
@@ -149,7 +149,7 @@ public class ScanConnectDevices {
             // The disconnect broadcast goes out before the shared flags, characteristic and device
             // are cleared. Screen direction and color are then reset to "0", and ViseBluetooth is
             // cleared last.
-            Intent intent = new Intent("com.telranix.battery.ACTION_GATT_DISCONNECTED");
+            Intent intent = new Intent(BLEConstants.ACTION_GATT_DISCONNECTED);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             BLEConstants.BLE_CONNECTION_STATUS = false;
             BLEConstants.HAS_CHAR_UUID = false;

@@ -32,19 +32,19 @@ public class BLEHelper {
             return;
         }
         for (BluetoothGattService gattService : gattServices) {
-            // UUID.toString yields lower case, so these literals must stay lower case to match.
-            if (org.apache.commons.lang3.StringUtils.equals(gattService.getUuid().toString(), "0000fff0-0000-1000-8000-00805f9b34fb")) {
+            // UUID.toString yields lower case, so these UUID strings must stay lower case to match.
+            if (org.apache.commons.lang3.StringUtils.equals(gattService.getUuid().toString(), BLEConstants.RX_SERVICE_UUID_STR)) {
                 BLEConstants.HAS_SERVICE_UUID = true;
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    if (org.apache.commons.lang3.StringUtils.equals(gattCharacteristic.getUuid().toString(), "0000fff1-0000-1000-8000-00805f9b34fb")) {
+                    if (org.apache.commons.lang3.StringUtils.equals(gattCharacteristic.getUuid().toString(), BLEConstants.RX_CHAR_UUID_STR)) {
                         gattCharacteristic.getDescriptors();
                         // ViseBluetooth is configured with the UUIDs held in BLEConstants.
                         // HAS_CHAR_UUID, set next, is the flag the write and read helpers check.
                         ViseBluetooth.getInstance().withUUID(BLEConstants.RX_SERVICE_UUID, BLEConstants.RX_CHAR_UUID, BLEConstants.CCCD);
                         BLEConstants.HAS_CHAR_UUID = true;
                     }
-                    if (org.apache.commons.lang3.StringUtils.equals("0000fff4-0000-1000-8000-00805f9b34fb", gattCharacteristic.getUuid().toString())) {
+                    if (org.apache.commons.lang3.StringUtils.equals(BLEConstants.TX_CHAR_UUID_STR, gattCharacteristic.getUuid().toString())) {
                         // This stored characteristic is what the two-argument enableNotification
                         // uses. That method does nothing while it is null.
                         BLEConstants.characteristic = gattCharacteristic;

@@ -447,15 +447,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     //发送通知
     private void sendNotification() {
-        // Only posts while the static counter is 0. The fixed id 1 and request code 1 mean a
-        // repeat post would replace the earlier one.
+        // Only posts while the static counter is 0. The fixed id and request code mean a repeat
+        // post would replace the earlier one.
         if (notificationCount < 1) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent myIntent = new Intent("com.telranix.battery.ACTION_NOTIFITY_CLICK");
-            myIntent.putExtra("notification_class", "level");
+            Intent myIntent = new Intent(BLEConstants.ACTION_NOTIFICATION_CLICK);
+            myIntent.putExtra(Constants.NOTIFICATION_KEY, Constants.KEY_LEVEL);
             // Tapping broadcasts ACTION_NOTIFITY_CLICK with notification_class "level", and
             // auto-cancel removes the notification after the tap.
-            PendingIntent pi = PendingIntent.getBroadcast(this, 1, myIntent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(this, BLEConstants.BATTERY_LEVEL_NOTIFICATION_ID, myIntent, 0);
 
             @SuppressWarnings("deprecation")
             Notification.Builder builder = new Notification.Builder(this);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             notification.iconLevel = R.drawable.ic_launcher;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            manager.notify(1, notification);
+            manager.notify(BLEConstants.BATTERY_LEVEL_NOTIFICATION_ID, notification);
             notificationCount++;
         }
     }
@@ -506,9 +506,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Registered with LocalBroadcastManager, so only broadcasts sent through it in this
         // process arrive.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.telranix.battery.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.telranix.battery.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.telranix.battery.ACTION_RSSI_MISS");
+        intentFilter.addAction(BLEConstants.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BLEConstants.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BLEConstants.ACTION_RSSI_MISS);
         LocalBroadcastManager.getInstance(this).registerReceiver(bleConnectionReceiver, intentFilter);
     }
 
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (StringUtils.equals(action, "com.telranix.battery.ACTION_GATT_CONNECTED")) {
+            if (StringUtils.equals(action, BLEConstants.ACTION_GATT_CONNECTED)) {
                 // The flag is set first because the toggles, the alarm screens and compareAlarm
                 // all check it.
                 BLEConstants.BLE_CONNECTION_STATUS = true;
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 compareAlarm();
                 handler.postDelayed(runnable, 2000);
             }
-            if (StringUtils.equals(action, "com.telranix.battery.ACTION_GATT_DISCONNECTED")) {
+            if (StringUtils.equals(action, BLEConstants.ACTION_GATT_DISCONNECTED)) {
                 connectMacItem.setVisibility(View.GONE);
                 connectMacTips.setText("");
                 BLEConstants.BLE_CONNECTION_STATUS = false;
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             // Signal loss reported through this broadcast is forwarded to the device as a
             // proximity alert.
-            if (StringUtils.equals(action, "com.telranix.battery.ACTION_RSSI_MISS")) {
+            if (StringUtils.equals(action, BLEConstants.ACTION_RSSI_MISS)) {
                 BLEHelper.writeCharacteristic(MainActivity.this, BLEConstants.MESS_PROXIMITY_ALERT, characteristicIBleCallback);
             }
         }
