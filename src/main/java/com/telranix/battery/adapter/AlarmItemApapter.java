@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.telranix.battery.R;
 import com.telranix.battery.bean.Alarm;
 import com.telranix.battery.bean.BLEConstants;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.inter.AlarmCheckOn;
 import com.telranix.battery.inter.OnlyOneAlarmListener;
 import com.telranix.battery.utils.BLEHelper;
@@ -101,7 +102,7 @@ public class AlarmItemApapter extends BaseAdapter {
         viewHolder.item_alarm_ison_tb.setOnCheckedChangeListener(null);
         viewHolder.item_alarm_ison_tb.setChecked(alarms.get(position).isOn());
         switch (alarms.get(position).getAlarmType()) {
-            case 1://单次
+            case Constants.ALARM_ONLY_ONE://单次
                 // All three parts are zero once less than 60,000 ms remains. The single alarm is
                 // then handed to onlyOneAlarmListener while the row is still being bound.
                 if (deffDay == 0 && deffHour == 0 && deffMinute == 0) {//间隔时间为0,移除
@@ -111,11 +112,11 @@ public class AlarmItemApapter extends BaseAdapter {
                     viewHolder.item_alarm_count_down_tv.setText(deffHour + mContext.getString(R.string.hh) + deffMinute + mContext.getString(R.string.m) + mContext.getString(R.string.lost) + mContext.getString(R.string.alarm_bell));
                 }
                 break;
-            case 2://每天
+            case Constants.ALARM_EVETY_DAY://每天
                 viewHolder.alarmDayTv.setText(mContext.getResources().getString(R.string.every_day));
                 viewHolder.item_alarm_count_down_tv.setText(deffHour + mContext.getString(R.string.hh) + deffMinute + mContext.getString(R.string.m) + mContext.getString(R.string.lost) + mContext.getString(R.string.alarm_bell));
                 break;
-            case 3://每周
+            case Constants.ALARM_WEEK://每周
                 // getAlarmRepeat holds a Calendar DAY_OF_WEEK value, 1 (Sunday) to 7. It is
                 // compared with today and used as weeks[repeat - 1], so week_list needs 7 entries
                 // in Calendar order, Sunday first.
@@ -131,7 +132,7 @@ public class AlarmItemApapter extends BaseAdapter {
                     viewHolder.item_alarm_count_down_tv.setText(mContext.getString(R.string.currweek) + weeks[alarms.get(position).getAlarmRepeat() - 1] + mContext.getString(R.string.alarm_bell));
                 }
                 break;
-            case 4://每月
+            case Constants.ALARM_MONTH://每月
                 // Here getAlarmRepeat is a day of the month. It is shown as a plain number.
                 viewHolder.alarmDayTv.setText(alarms.get(position).getAlarmRepeat() + "");
                 switch (DateTimeTool.isCurrDate(alarms.get(position).getAlarmRepeat(), alarms.get(position).getAlarmTime())) {

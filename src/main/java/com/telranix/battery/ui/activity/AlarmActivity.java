@@ -20,6 +20,7 @@ import com.telranix.battery.adapter.AlarmItemApapter;
 import com.telranix.battery.base.BaseActivity;
 import com.telranix.battery.bean.Alarm;
 import com.telranix.battery.bean.BLEConstants;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.greendao.utils.AlarmHelper;
 import com.telranix.battery.inter.AlarmCheckOn;
 import com.telranix.battery.inter.OnDialogConfirmListener;
@@ -187,9 +188,9 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemLon
             case R.id.bottom_btn_ly:
                 Intent intent = new Intent();
                 intent.setClass(this,AlarmSettingActivity.class);
-                // 9002 is matched in onActivityResult, which refreshes only when the settings
-                // screen returns RESULT_OK.
-                startActivityForResult(intent, 9002);
+                // The request code is matched in onActivityResult, which refreshes only when the
+                // settings screen returns RESULT_OK.
+                startActivityForResult(intent, Constants.ADDALARMREQUEST);
                 break;
             default:
                 break;
@@ -302,7 +303,7 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemLon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 9002:
+            case Constants.ADDALARMREQUEST:
                 if (resultCode==RESULT_OK){
                     sdRefreshTask();
                 }

@@ -17,6 +17,7 @@ import com.telranix.battery.R;
 import com.telranix.battery.adapter.AlarmModeItemAdapter;
 import com.telranix.battery.base.BaseActivity;
 import com.telranix.battery.bean.BLEConstants;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.greendao.gen.Alarm;
 import com.telranix.battery.greendao.utils.AlarmHelper;
 import com.telranix.battery.inter.SelectRepeatListener;
@@ -67,9 +68,9 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
 
     private String alarmTime = "";
     /**
-     * Starts as type 2, the same code the repeat dialog sets for every day.
+     * Starts as every day, the same type the repeat dialog sets for that choice.
      */
-    private int alarmType = 2;
+    private int alarmType = Constants.ALARM_EVETY_DAY;
     /**
      * Only repeat types 3 and 4 set this, so picking type 1 or 2 later keeps the previous value.
      */
@@ -156,11 +157,11 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The last mode entry opens the custom mode screen instead of being selected.
-                    // Its result arrives under request code 9001 in onActivityResult.
+                    // Its result arrives under ALARMMODEREQUEST in onActivityResult.
                     if (position == alarm_modes.size() - 1) {
                         Intent intent = new Intent();
                         intent.setClass(AlarmSettingActivity.this, CustomModeActivity.class);
-                        startActivityForResult(intent, 9001);
+                        startActivityForResult(intent, Constants.ALARMMODEREQUEST);
                     } else {
                         alarm_mode_tv.setText(alarm_modes.get(position));
                     }
@@ -210,22 +211,22 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
         @Override
         public void setRepeat(int type, int position) {
             switch (type){
-                case 1:
-                    alarmType = 1;
+                case Constants.ALARM_ONLY_ONE:
+                    alarmType = Constants.ALARM_ONLY_ONE;
                     repeatTv.setText(getString(R.string.onlyday));
                     break;
-                case 2:
-                    alarmType = 2;
+                case Constants.ALARM_EVETY_DAY:
+                    alarmType = Constants.ALARM_EVETY_DAY;
                     repeatTv.setText(getString(R.string.every_day));
                     break;
-                case 3:
-                    alarmType = 3;
+                case Constants.ALARM_WEEK:
+                    alarmType = Constants.ALARM_WEEK;
                     alarmRepeat = position;
                     String[] weeks = getResources().getStringArray(R.array.week_list);
                     repeatTv.setText(weeks[position-1]);
                     break;
-                case 4:
-                    alarmType = 4;
+                case Constants.ALARM_MONTH:
+                    alarmType = Constants.ALARM_MONTH;
                     alarmRepeat = position;
                     repeatTv.setText(""+position);
                     break;
@@ -317,7 +318,7 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 9001:
+            case Constants.ALARMMODEREQUEST:
                 if(resultCode == RESULT_OK) {
                     // Only a RESULT_OK reply replaces the mode text.
                     String alarmStr = data.getStringExtra("alarmMode");

@@ -641,13 +641,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
-            // 6001 and 6005 are RC_SD_PERM and RC_SMSANDCALL_PERM. Without storage the app exits;
-            // without SMS and call access it only shows a toast.
-            case 6001:
+            // Without storage the app exits; without SMS and call access it only shows a toast.
+            case RC_SD_PERM:
                 T.showShort(this, getString(R.string.rationale_sd_err));
                 AppManager.getAppManager().AppExit();
                 break;
-            case 6005:
+            case RC_SMSANDCALL_PERM:
                 T.showShort(this, getString(R.string.rationale_sms_call_err));
                 break;
             default:
@@ -817,7 +816,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 switch (compareAlarms.get(0).getAlarmType()) {
                     // A single alarm with no time left (day, hour and minute all 0) is deleted from
                     // the database and dropped from the list, and the tip keeps its previous text.
-                    case 1://单次闹钟
+                    case Constants.ALARM_ONLY_ONE://单次闹钟
                         if (day == 0 && hour == 0 && min == 0) {
                             AlarmHelper.getInstance(this).deleteAlarmForId(compareAlarms.get(0).getId());
                             compareAlarms.remove(0);
@@ -825,10 +824,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             recentlyTheBellTips.setText(style);
                         }
                         break;
-                    case 2:
+                    case Constants.ALARM_EVETY_DAY:
                         recentlyTheBellTips.setText(style);
                         break;
-                    case 3:
+                    case Constants.ALARM_WEEK:
                         //每周实现
                         Calendar cal = Calendar.getInstance();
                         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday and is compared
@@ -844,7 +843,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             recentlyTheBellTips.setText(getString(R.string.currweek) + weeks[compareAlarms.get(0).getAlarmRepeat() - 1] + getString(R.string.alarm_bell));
                         }
                         break;
-                    case 4:
+                    case Constants.ALARM_MONTH:
                         // isCurrDate results -1 and 2 show the next- or current-month day, and 0
                         // and 1 show the remaining time. Any other result leaves the tip
                         // unchanged.

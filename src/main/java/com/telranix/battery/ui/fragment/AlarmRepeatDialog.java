@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telranix.battery.R;
+import com.telranix.battery.bean.Constants;
 import com.telranix.battery.inter.SelectRepeatListener;
 import com.telranix.battery.utils.TDevice;
 
@@ -94,7 +95,7 @@ public class AlarmRepeatDialog extends DialogFragment {
                     // Unchecking the previous button also calls this with false. Only the newly
                     // checked one reports.
                     if (isChecked) {
-                        selectRepeatListener.setRepeat(3, position + 1);
+                        selectRepeatListener.setRepeat(Constants.ALARM_WEEK, position + 1);
                         dismiss();
                     }
                 }
@@ -120,7 +121,7 @@ public class AlarmRepeatDialog extends DialogFragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        selectRepeatListener.setRepeat(4, position);
+                        selectRepeatListener.setRepeat(Constants.ALARM_MONTH, position);
                         dismiss();
                     }
                 }
@@ -139,11 +140,11 @@ public class AlarmRepeatDialog extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.onlyday:
-                selectRepeatListener.setRepeat(1, 0);
+                selectRepeatListener.setRepeat(Constants.ALARM_ONLY_ONE, 0);
                 this.dismiss();
                 break;
             case R.id.everyday:
-                selectRepeatListener.setRepeat(2, 0);
+                selectRepeatListener.setRepeat(Constants.ALARM_EVETY_DAY, 0);
                 this.dismiss();
                 break;
         }
