@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,10 +47,9 @@ public class DisplayPopupwindow {
 
         mainDisplayPoplistLv.setAdapter(popListAdapter);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the window
-        // focusable.
+        // true makes the window focusable.
         popupWindow = new PopupWindow(contentView,
-                -1, -2, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
 
         // Returning false passes every touch on to the popup's normal handling.
