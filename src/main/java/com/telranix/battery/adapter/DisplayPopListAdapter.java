@@ -41,7 +41,7 @@ public class DisplayPopListAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call and convertView is not reused.
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_display_poplist_item, null);
-        TextView itemDisplayPoplistTv = (TextView) view.findViewById(R.id.item_display_poplist_tv);
+        TextView itemDisplayPoplistTv = view.findViewById(R.id.item_display_poplist_tv);
         itemDisplayPoplistTv.setText(displays[position]);
         return view;
     }

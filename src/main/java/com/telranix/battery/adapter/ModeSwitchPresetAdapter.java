@@ -59,8 +59,7 @@ public class ModeSwitchPresetAdapter extends RecyclerView.Adapter<ModeSwitchPres
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_mode_switch_preset, null));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_mode_switch_preset, null));
     }
 
     @Override
@@ -99,7 +98,7 @@ public class ModeSwitchPresetAdapter extends RecyclerView.Adapter<ModeSwitchPres
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            modeSwitchItemIv = (ImageView) itemView.findViewById(R.id.mode_switch_item_iv);
+            modeSwitchItemIv = itemView.findViewById(R.id.mode_switch_item_iv);
         }
     }
 

@@ -148,10 +148,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowCustomEnabled(true);
 
-            action_bar_title = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.action_bar_title);
-            titleTv = (TextView) actionBar.getCustomView().findViewById(R.id.title);
-            leftImgBtn = (ImageButton) actionBar.getCustomView().findViewById(R.id.image_btn_left);
-            rightImgBtn = (ImageButton) actionBar.getCustomView().findViewById(R.id.image_btn_right);
+            action_bar_title = actionBar.getCustomView().findViewById(R.id.action_bar_title);
+            titleTv = actionBar.getCustomView().findViewById(R.id.title);
+            leftImgBtn = actionBar.getCustomView().findViewById(R.id.image_btn_left);
+            rightImgBtn = actionBar.getCustomView().findViewById(R.id.image_btn_right);
 
             // Default title is R.string.bar_name with both image buttons hidden; a subclass can
             // call another overload to change it.

@@ -40,7 +40,7 @@ public class DisplayPopupwindow {
 
     public void show() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_main_display_poplist, null);
-        ListView mainDisplayPoplistLv = (ListView) contentView.findViewById(R.id.main_display_poplist_lv);
+        ListView mainDisplayPoplistLv = contentView.findViewById(R.id.main_display_poplist_lv);
 
         displays = mContext.getResources().getStringArray(R.array.display_list);
         DisplayPopListAdapter popListAdapter = new DisplayPopListAdapter(mContext, displays);

@@ -1,6 +1,5 @@
 package com.telranix.battery.utils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,8 +12,7 @@ public class TArray {
 	 */
 	public static boolean isBelongList(String[] list,String item){
 		boolean bResult = false;
-		List<String> fauCodeList = new ArrayList<String>();
-		fauCodeList = Arrays.asList(list);
+		List<String> fauCodeList = Arrays.asList(list);
 		if(fauCodeList.contains(item)){
 			bResult = true;
 		}
@@ -23,9 +21,8 @@ public class TArray {
 
 	public static boolean isBelongList(int[] list,int value){
 		boolean bResult = false;
-		List<Integer> fauCodeList = new ArrayList<Integer>();
 		// Each int is boxed so contains can compare by equals. The value is boxed the same way.
-		fauCodeList = Arrays.asList(ArrayUtils.toObject(list));
+		List<Integer> fauCodeList = Arrays.asList(ArrayUtils.toObject(list));
 		if(fauCodeList.contains(value)){
 			bResult = true;
 		}

@@ -133,8 +133,7 @@ public class AlarmHelper {
         AlarmDao alarmDao = daoSession.getAlarmDao();
         // unique() returns null when no row has this id; because id is the key, there is at most
         // one match.
-        Alarm alarm = alarmDao.queryBuilder().where(AlarmDao.Properties.Id.eq(id)).build().unique();
-        return alarm;
+        return alarmDao.queryBuilder().where(AlarmDao.Properties.Id.eq(id)).build().unique();
     }
 
     /**

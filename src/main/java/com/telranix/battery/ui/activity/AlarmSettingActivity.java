@@ -264,8 +264,7 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
      * returned by the query is overwritten.
      */
     private void setSuccessResult() {
-        List<Alarm> listAlarms = new ArrayList<>();
-        listAlarms = AlarmHelper.getInstance(this).queryAlarmList();
+        List<Alarm> listAlarms = AlarmHelper.getInstance(this).queryAlarmList();
         if(listAlarms.size() < 8) {
             Alarm alarm = new Alarm();
             alarm.setAlarmTime(alarmTime);

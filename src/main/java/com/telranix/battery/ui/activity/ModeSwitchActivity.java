@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermission;
  * confirming it in a dialog that can save it and send it. While the screen is in front, the device
  * is switched to picture mode.
  */
-public class ModeSwitchActivity extends BaseActivity implements OnItemClickListener, OnItemLongClickListener, pub.devrel.easypermissions.EasyPermission.PermissionCallback {
+public class ModeSwitchActivity extends BaseActivity implements OnItemClickListener, OnItemLongClickListener, EasyPermission.PermissionCallback {
     private static final int RC_SD_PERM = 6001;
     @Bind(R.id.mode_switch_preset_rv)
     RecyclerView modeSwitchPresetRv;
@@ -227,7 +227,7 @@ public class ModeSwitchActivity extends BaseActivity implements OnItemClickListe
         List<String> imageCodeList = new ArrayList<>();
         for (int i = 0; i < map.size(); i++) {
             imageCode = imageCode + String.valueOf(map.get(i + ""));
-            imageCodeList.add("" + String.valueOf(map.get(i + "")));
+            imageCodeList.add(String.valueOf(map.get(i + "")));
 
         }
         // A pad with no black cell, including an empty map, only shows a toast and opens no

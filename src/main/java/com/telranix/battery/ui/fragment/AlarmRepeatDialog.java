@@ -87,7 +87,7 @@ public class AlarmRepeatDialog extends DialogFragment {
             // Seven buttons share the screen width minus 4×12dp. For example, at 1080px wide and
             // 3x density: (1080 − 144) / 7 ≈ 133px each.
             rb.setLayoutParams(new ViewGroup.LayoutParams(
-                    (TDevice.getScreenWidth() - TDevice.dpToPixel((float)12)*4)/7,
+                    (TDevice.getScreenWidth() - TDevice.dpToPixel(12)*4)/7,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -115,7 +115,7 @@ public class AlarmRepeatDialog extends DialogFragment {
             // Eight buttons per row share the width minus 2×12dp. For example: (1080 − 72) / 8 =
             // 126px each.
             rb.setLayoutParams(new ViewGroup.LayoutParams(
-                    (TDevice.getScreenWidth() - TDevice.dpToPixel((float)12)*2)/8,
+                    (TDevice.getScreenWidth() - TDevice.dpToPixel(12)*2)/8,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

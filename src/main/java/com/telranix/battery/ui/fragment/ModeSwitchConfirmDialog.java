@@ -69,7 +69,7 @@ public class ModeSwitchConfirmDialog extends DialogFragment implements View.OnCl
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_mode_switch_confirm, null);
         ((ImageView) view.findViewById(R.id.mode_switch_confirm_iv)).setImageBitmap(modeImage.getBitmap());
-        saveBtn = (Button) view.findViewById(R.id.mode_switch_save_btn);
+        saveBtn = view.findViewById(R.id.mode_switch_save_btn);
         // Only a newly drawn picture can be saved; stored ones are already in the list.
         saveBtn.setVisibility(modeImage.getImageIsOld() ? View.GONE : View.VISIBLE);
         saveBtn.setOnClickListener(this);
