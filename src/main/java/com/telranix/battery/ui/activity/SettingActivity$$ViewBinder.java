@@ -26,8 +26,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.somehow_switchBtn, "field 'somehowSwitchBtn' and method 'onClick'");
-    target.somehowSwitchBtn = finder.castView(view, R.id.somehow_switchBtn, "field 'somehowSwitchBtn'");
+    view = finder.findRequiredView(source, R.id.somehow_switchBtn, "field 'screenDirectionSwitchBtn' and method 'onClick'");
+    target.screenDirectionSwitchBtn = finder.castView(view, R.id.somehow_switchBtn, "field 'screenDirectionSwitchBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -87,7 +87,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
    */
   @Override public void unbind(T target) {
     target.colorSwitchBtn = null;
-    target.somehowSwitchBtn = null;
+    target.screenDirectionSwitchBtn = null;
     target.displaySpinnerTv = null;
     target.displaySpinnerIv = null;
   }

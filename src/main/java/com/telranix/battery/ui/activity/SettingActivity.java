@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Bind(R.id.color_switchBtn)
     ToggleButton colorSwitchBtn;
     @Bind(R.id.somehow_switchBtn)
-    ToggleButton somehowSwitchBtn;
+    ToggleButton screenDirectionSwitchBtn;
     @Bind(R.id.display_spinner_tv)
     TextView displaySpinnerTv;
     @Bind(R.id.display_spinner_iv)
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void initView() {
         colorSwitchBtn.setOnCheckedChangeListener(this);
-        somehowSwitchBtn.setOnCheckedChangeListener(this);
+        screenDirectionSwitchBtn.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         if (!StringUtils.isEmpty(screenDirection)) {
             if (StringUtils.equals(screenDirection, Constants.ON)) {
-                somehowSwitchBtn.setChecked(true);
+                screenDirectionSwitchBtn.setChecked(true);
             } else {
-                somehowSwitchBtn.setChecked(false);
+                screenDirectionSwitchBtn.setChecked(false);
             }
 
         }
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 if (BLEConstants.BLE_CONNECTION_STATUS) {
                     setScreenDirection(isChecked);
                 } else {
-                    somehowSwitchBtn.setChecked(false);
+                    screenDirectionSwitchBtn.setChecked(false);
                 }
 
                 break;

@@ -92,7 +92,7 @@ public class PictureTest extends CaseSupport {
         SettingActivity setting = start(SettingActivity.class);
         setting.colorSwitchBtn.performClick();
         idle();
-        setting.somehowSwitchBtn.performClick();
+        setting.screenDirectionSwitchBtn.performClick();
         waitForReceived(BLEConstants.MESS_CHANGE_UI_ON);
         waitForReceived(BLEConstants.MESS_CHENGE_SCREEN_DIRECTION_ON);
         assertEquals("1", Setting.getColor());
