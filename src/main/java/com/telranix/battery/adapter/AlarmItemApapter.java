@@ -40,7 +40,7 @@ public class AlarmItemApapter extends BaseAdapter {
      */
     private IBleCallback<BluetoothGattCharacteristic> characteristicIBleCallback = new IBleCallback<BluetoothGattCharacteristic>() {
         @Override
-        public void onSuccess(BluetoothGattCharacteristic data, int chars) {
+        public void onSuccess(BluetoothGattCharacteristic data, int type) {
 
         }
 

@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
     /**
      * Same rules as the four-argument form, but the right button is always hidden.
      */
-    protected void setActionBar(int resBgColorId, int resTitleId, int imgid) {
+    protected void setActionBar(int resBgColorId, int resTitleId, int resLeftImgBtnResId) {
         if (resBgColorId != 0) {
             action_bar_title.setBackgroundColor(getResources().getColor(resBgColorId));
         }
@@ -215,9 +215,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
             titleTv.setText(resTitleId);
         }
 
-        if (imgid != 0) {
+        if (resLeftImgBtnResId != 0) {
             leftImgBtn.setVisibility(View.VISIBLE);
-            leftImgBtn.setImageResource(imgid);
+            leftImgBtn.setImageResource(resLeftImgBtnResId);
         } else {
             leftImgBtn.setVisibility(View.GONE);
         }
@@ -244,9 +244,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
     /**
      * Title only; 0 keeps the current title and both buttons are hidden.
      */
-    protected void setActionBar(int Id) {
-        if (Id != 0) {
-            titleTv.setText(Id);
+    protected void setActionBar(int resTitleId) {
+        if (resTitleId != 0) {
+            titleTv.setText(resTitleId);
         }
         leftImgBtn.setVisibility(View.GONE);
         rightImgBtn.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class DisplayPopupwindow {
      */
     private IBleCallback<BluetoothGattCharacteristic> characteristicIBleCalback = new IBleCallback<BluetoothGattCharacteristic>() {
         @Override
-        public void onSuccess(BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+        public void onSuccess(BluetoothGattCharacteristic bluetoothGattCharacteristic, int type) {
             T.showShort(mContext, mContext.getString(R.string.setting_success));
         }
 

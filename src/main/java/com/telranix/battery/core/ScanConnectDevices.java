@@ -94,12 +94,11 @@ public class ScanConnectDevices {
                 .setScanTimeout(BLEConstants.TIME_OUT_SCAN)
                 .setConnectTimeout(BLEConstants.TIME_OUT_OPERATION)
                 .connectByMac(mac, false, connectCallback);
-        bluetoothLeDevice = bluetoothLeDevice;
     }
 
     private IConnectCallback connectCallback = new IConnectCallback() {
         @Override
-        public void onConnectSuccess(BluetoothGatt bluetoothGatt, int i) {
+        public void onConnectSuccess(BluetoothGatt bluetoothGatt, int status) {
 
             if (bluetoothGatt != null) {
 

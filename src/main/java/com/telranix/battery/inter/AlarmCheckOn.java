@@ -11,5 +11,5 @@ public interface AlarmCheckOn {
     /**
      * Passes the item's list position and the switch's new on/off state.
      */
-    void setAlarmOn(int position, boolean aBoolean);
+    void setAlarmOn(int position, boolean isOn);
 }

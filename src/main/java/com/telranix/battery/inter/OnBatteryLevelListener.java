@@ -4,5 +4,5 @@ public interface OnBatteryLevelListener {
     /**
      * Despite the get prefix, this delivers a value and returns nothing.
      */
-    void getBatteryLevel(int index);
+    void getBatteryLevel(int level);
 }

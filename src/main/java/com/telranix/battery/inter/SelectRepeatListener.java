@@ -8,7 +8,8 @@ package com.telranix.battery.inter;
 
 public interface SelectRepeatListener {
     /**
-     * repeat is the chosen repeat value; pos is the item it applies to.
+     * type is the chosen alarm type; repeat is its weekday (1 for Sunday) or day of the month, and 0
+     * for the other types.
      */
-    void setRepeat(int repeat,int pos);
+    void setRepeat(int type,int repeat);
 }

@@ -209,7 +209,7 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
 
     private SelectRepeatListener selectRepeatListener = new SelectRepeatListener() {
         @Override
-        public void setRepeat(int type, int position) {
+        public void setRepeat(int type, int repeat) {
             switch (type){
                 case Constants.ALARM_ONLY_ONE:
                     alarmType = Constants.ALARM_ONLY_ONE;
@@ -221,14 +221,14 @@ public class AlarmSettingActivity extends BaseActivity implements EasyPermission
                     break;
                 case Constants.ALARM_WEEK:
                     alarmType = Constants.ALARM_WEEK;
-                    alarmRepeat = position;
+                    alarmRepeat = repeat;
                     String[] weeks = getResources().getStringArray(R.array.week_list);
-                    repeatTv.setText(weeks[position-1]);
+                    repeatTv.setText(weeks[repeat-1]);
                     break;
                 case Constants.ALARM_MONTH:
                     alarmType = Constants.ALARM_MONTH;
-                    alarmRepeat = position;
-                    repeatTv.setText(""+position);
+                    alarmRepeat = repeat;
+                    repeatTv.setText(""+repeat);
                     break;
 
             }

@@ -172,8 +172,8 @@ public class BindActivity extends BaseBindActivity implements EasyPermission.Per
      */
     private ScanDeviceListener scanDeviceListener = new ScanDeviceListener() {
         @Override
-        public void setData(List<BluetoothLeDevice> DeviceList) {
-            bluetoothLeDeviceList = DeviceList;
+        public void setData(List<BluetoothLeDevice> deviceList) {
+            bluetoothLeDeviceList = deviceList;
             bindItemAdapter.setDeviceList(bluetoothLeDeviceList);
         }
     };
