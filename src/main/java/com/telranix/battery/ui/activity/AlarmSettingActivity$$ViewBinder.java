@@ -1,16 +1,11 @@
 package com.telranix.battery.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telranix.battery.R;
-import com.telranix.battery.widget.DrawableCenterTextView;
-import com.telranix.battery.widget.ListViewForScrollView;
-import com.telranix.battery.widget.wheelview.BorderLoopView;
-import com.telranix.battery.widget.wheelview.LoopView;
 
 /**
  * Binds the activity's fields and click handlers to the views of its layout. findRequiredView
@@ -20,7 +15,7 @@ public class AlarmSettingActivity$$ViewBinder<T extends AlarmSettingActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.alarm_mode_tv, "field 'alarm_mode_tv' and method 'onClick'");
-    target.alarm_mode_tv = (DrawableCenterTextView) finder.castView(view, R.id.alarm_mode_tv, "field 'alarm_mode_tv'");
+    target.alarm_mode_tv = finder.castView(view, R.id.alarm_mode_tv, "field 'alarm_mode_tv'");
     // DebouncingOnClickListener drops taps that arrive right after another one, so a double tap on
     // confirm sends one write.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,13 +26,13 @@ public class AlarmSettingActivity$$ViewBinder<T extends AlarmSettingActivity> im
     view = finder.findRequiredView(source, R.id.horizontal_line, "field 'horizontal_line'");
     target.horizontal_line = view;
     view = finder.findRequiredView(source, R.id.alarm_mode_lv, "field 'alarm_mode_lv'");
-    target.alarm_mode_lv = (ListViewForScrollView) finder.castView(view, R.id.alarm_mode_lv, "field 'alarm_mode_lv'");
+    target.alarm_mode_lv = finder.castView(view, R.id.alarm_mode_lv, "field 'alarm_mode_lv'");
     view = finder.findRequiredView(source, R.id.hour_borderloopview, "field 'hour_borderloopview'");
-    target.hour_borderloopview = (BorderLoopView) finder.castView(view, R.id.hour_borderloopview, "field 'hour_borderloopview'");
+    target.hour_borderloopview = finder.castView(view, R.id.hour_borderloopview, "field 'hour_borderloopview'");
     view = finder.findRequiredView(source, R.id.minute_loopview, "field 'minute_loopview'");
-    target.minute_loopview = (LoopView) finder.castView(view, R.id.minute_loopview, "field 'minute_loopview'");
+    target.minute_loopview = finder.castView(view, R.id.minute_loopview, "field 'minute_loopview'");
     view = finder.findRequiredView(source, R.id.repeat_tv, "field 'repeatTv'");
-    target.repeatTv = (TextView) finder.castView(view, R.id.repeat_tv, "field 'repeatTv'");
+    target.repeatTv = finder.castView(view, R.id.repeat_tv, "field 'repeatTv'");
     // repeat_rl and both buttons only get click handlers; no field keeps them.
     view = finder.findRequiredView(source, R.id.repeat_rl, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
